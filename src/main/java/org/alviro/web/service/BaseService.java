@@ -1,0 +1,93 @@
+package org.alviro.web.service;
+
+import java.io.Serializable;
+
+import org.alviro.auth.integration.session.Visitor;
+import org.alviro.web.login.HttpSessionLoginContext;
+import org.hibernate.service.Service;
+
+/**
+ * Delegates every login and authentication query to the injected login context.
+ */
+public abstract class BaseService implements Service {
+
+	/** 登录上下文 */
+	protected HttpSessionLoginContext loginContext;
+
+	/**
+	 * Must be set before any query method runs, since each one dereferences loginContext without a
+	 * check.
+	 */
+	public void setLoginContext(HttpSessionLoginContext loginContext) {
+		this.loginContext = loginContext;
+	}
+
+	/**
+	 * Returns the visitor under the default key, cast to whatever type the caller expects.
+	 */
+	public <T extends Serializable, V extends Visitor<T>> V who() {
+		return loginContext.who();
+	}
+
+	/**
+	 * seq selects a specific session key instead of the default one.
+	 */
+	public <T extends Serializable, V extends Visitor<T>> V who(String seq) {
+		return loginContext.who(seq);
+	}
+
+	public boolean hasLogin() {
+		return loginContext.hasLogin();
+	}
+
+	public boolean hasLogin(String key) {
+		return loginContext.hasLogin(key);
+	}
+
+	public <T extends Serializable> boolean hasLogin(Visitor<T> visitor) {
+		return loginContext.hasLogin(visitor);
+	}
+
+	public <T extends Serializable> boolean hasLogin(String seq, Visitor<T> visitor) {
+		return loginContext.hasLogin(seq, visitor);
+	}
+
+	public <T extends Serializable> boolean isValidPassport(T passport) {
+		return loginContext.isValid(passport);
+	}
+
+	public <T extends Serializable> boolean isInvalidPassport(T passport) {
+		return loginContext.isInvalid(passport);
+	}
+
+	/**
+	 * Same delegation as who().
+	 */
+	public <T extends Serializable, V extends Visitor<T>> V currentVisitor() {
+		return loginContext.who();
+	}
+
+	public <T extends Serializable, V extends Visitor<T>> V currentVisitor(String seq) {
+		return loginContext.who(seq);
+	}
+
+	/**
+	 * Delegates to hasAuthentication despite the method name.
+	 */
+	public boolean hasAuthorization() {
+		return loginContext.hasAuthentication();
+	}
+
+	public boolean hasAuthentication(String key) {
+		return loginContext.hasAuthentication(key);
+	}
+
+	public <T extends Serializable> boolean hasAuthentication(Visitor<T> visitor) {
+		return loginContext.hasAuthentication(visitor);
+	}
+
+	public <T extends Serializable> boolean hasAuthentication(String seq, Visitor<T> visitor) {
+		return loginContext.hasAuthentication(seq, visitor);
+	}
+
+}
