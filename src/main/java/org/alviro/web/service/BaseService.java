@@ -26,14 +26,14 @@ public abstract class BaseService implements Service {
 	 * Returns the visitor under the default key, cast to whatever type the caller expects.
 	 */
 	public <T extends Serializable, V extends Visitor<T>> V who() {
-		return loginContext.who();
+		return (V) loginContext.who();
 	}
 
 	/**
 	 * seq selects a specific session key instead of the default one.
 	 */
 	public <T extends Serializable, V extends Visitor<T>> V who(String seq) {
-		return loginContext.who(seq);
+		return (V) loginContext.who(seq);
 	}
 
 	public boolean hasLogin() {
@@ -64,11 +64,11 @@ public abstract class BaseService implements Service {
 	 * Same delegation as who().
 	 */
 	public <T extends Serializable, V extends Visitor<T>> V currentVisitor() {
-		return loginContext.who();
+		return (V) loginContext.who();
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V currentVisitor(String seq) {
-		return loginContext.who(seq);
+		return (V) loginContext.who(seq);
 	}
 
 	/**

@@ -63,11 +63,11 @@ public abstract class HttpServletSupport extends HttpServlet implements WebScope
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V who() {
-		return loginContext.who();
+		return (V) loginContext.who();
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V who( String seq ) {
-		return loginContext.who( seq );
+		return (V) loginContext.who( seq );
 	}
 
 	public boolean hasLogin() {

@@ -98,11 +98,11 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V who() {
-		return loginContext.who();
+		return (V) loginContext.who();
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V who( String seq ) {
-		return loginContext.who( seq );
+		return (V) loginContext.who( seq );
 	}
 
 	public boolean hasLogin() {
@@ -147,12 +147,12 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 
 	@Deprecated
 	public <T extends Serializable, V extends Visitor<T>> V currentVisitor() {
-		return loginContext.who();
+		return (V) loginContext.who();
 	}
 
 	@Deprecated
 	public <T extends Serializable, V extends Visitor<T>> V currentVisitor( String seq ) {
-		return loginContext.who( seq );
+		return (V) loginContext.who( seq );
 	}
 
 	@Deprecated
