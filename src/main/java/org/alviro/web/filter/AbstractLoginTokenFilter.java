@@ -19,11 +19,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public abstract class AbstractLoginTokenFilter<I, U> extends ServletFilterSupport {
 
-    /**
-     * This init parameter name is case-sensitive and differs from the one the simple login filter
-     * reads.
-     */
-    private final String CONFIG_LOGIN_SESSION_KEY = "SESSION_KEY";
+    private final String CONFIG_LOGIN_SESSION_KEY = "sessionKey";
 
     /**
      * 登录信息存储于SESSION中的KEY

@@ -6,6 +6,10 @@ import java.util.Objects;
 
 import org.alviro.lang.helper.Assert;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 /**
  * @name 标准 jax-rs Response
  */
@@ -49,6 +53,23 @@ public abstract class Response implements Serializable {
 
 		private int getCode() {
 			return this.code;
+		}
+	}
+
+	/**
+	 * JSON转换器，只输出非空的属性
+	 */
+	private static final ObjectMapper MAPPER = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+
+	/**
+	 * @name 转换为JSON字符串
+	 */
+	@Override
+	public String toString() {
+		try {
+			return MAPPER.writeValueAsString(this);
+		} catch (JsonProcessingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

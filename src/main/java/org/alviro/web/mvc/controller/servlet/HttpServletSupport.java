@@ -29,12 +29,10 @@ public abstract class HttpServletSupport extends HttpServlet implements WebScope
 
 	private Log log = LogFactory.getLog( getClass() );
 
-	/**
-	 * This override is empty and does not call super.init, so getServletConfig() returns null for
-	 * subclasses.
-	 */
 	@Override
-	public void init( ServletConfig config ) throws ServletException {}
+	public void init( ServletConfig config ) throws ServletException {
+		super.init( config );
+	}
 
 	/**
 	 * The login context is taken from the web application context when the servlet instance is
