@@ -35,15 +35,12 @@ public class UserAgentDetector {
                 return true;
             }
         }
-        if (userAgent.contains("android")) {
-            // Android平板的User-Agent中不含Mobile
-            return userAgent.contains("mobile");
-        }
         for (String agent : MOBILE_AGENTS) {
             if (userAgent.contains(agent)) {
                 return true;
             }
         }
-        return false;
+        // Android平板的User-Agent中不含Mobile
+        return userAgent.contains("android") && userAgent.contains("mobile");
     }
 }
