@@ -82,9 +82,16 @@ public class CasServerServlet extends HttpServlet {
         } else {
             User user = users.computeIfAbsent(username, name -> new User(ids.incrementAndGet(), name));
             String ticket = "ST-" + UUID.randomUUID();
-            tickets.put(ticket, new Ticket(service, user));
+            tickets.put(ticket, new Ticket(withoutSessionId(service), user));
             response.sendRedirect(service + (service.contains("?") ? "&" : "?") + "ticket=" + ticket);
         }
+    }
+
+    /**
+     * A service is known by its URL without the ";jsessionid=..." that URL rewriting may add.
+     */
+    private static String withoutSessionId(String service) {
+        return service == null ? null : service.replaceFirst("(?i);jsessionid=[^?#]*", "");
     }
 
     private void serviceValidate(HttpServletRequest request, HttpServletResponse response) throws IOException {
@@ -92,7 +99,7 @@ public class CasServerServlet extends HttpServlet {
         // a ticket is good for one validation only
         Ticket issued = ticket == null ? null : tickets.remove(ticket);
         StringBuilder xml = new StringBuilder("<cas:serviceResponse xmlns:cas='http://www.yale.edu/tp/cas'>");
-        if (issued == null || !issued.service.equals(request.getParameter("service"))) {
+        if (issued == null || !issued.service.equals(withoutSessionId(request.getParameter("service")))) {
             xml.append("<cas:authenticationFailure code='INVALID_TICKET'>Ticket ")
                     .append(StringEscapeUtils.escapeXml10(ticket)).append(" not recognized</cas:authenticationFailure>");
         } else {
