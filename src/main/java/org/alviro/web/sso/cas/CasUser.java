@@ -50,10 +50,10 @@ public class CasUser implements User<Long> {
 		this.username = MapUtils.getString(attributes, "username");
 		this.nickname = MapUtils.getString(attributes, "nickname");
 		this.portrait = MapUtils.getString(attributes, "portrait");
-		// Expects a "yyyy-MM-dd HH:mm:ss" text; a value that does not parse leaves createDate
-		// null.
+		// Expects a "yyyy-MM-dd HH:mm:ss" text; a missing value reads as "", and like any value
+		// that does not parse it leaves createDate null.
 		try {
-			this.createDate = DateUtils.parseDate(MapUtils.getString(attributes, "create_date"),
+			this.createDate = DateUtils.parseDate(MapUtils.getString(attributes, "create_date", ""),
 					new String[] { "yyyy-MM-dd HH:mm:ss" });
 		} catch (ParseException e) {
 			this.createDate = null;

@@ -54,6 +54,11 @@ class CasTest extends WebTestSupport {
         assertSame(user, request.getSession().getAttribute(Visitor.class.getName()));
         assertTrue(visitorManager.contains((Visitor<Long>) () -> 42L));
         assertFalse(visitorManager.contains((Visitor<Long>) () -> 7L));
+
+        Assertion undated = assertion(44, 2000);
+        undated.getPrincipal().getAttributes().remove("create_date");
+        signIn(undated);
+        assertNull(visitorManager.<Long, CasUser>get().getCreateDate());
     }
 
     @Test
