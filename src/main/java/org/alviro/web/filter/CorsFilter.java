@@ -59,9 +59,8 @@ public class CorsFilter extends OncePerRequestFilter {
 
         final String allowOrigin = config.getInitParameter(PARAM_ALLOW_ORIGINS);
         if (StringUtils.isNotBlank(allowOrigin)) {
-            // Entries are split on commas without trimming, so "a.com, b.com" keeps a leading
-            // space on the second pattern.
-            this.accessControlAllowOrigins = allowOrigin.split(",");
+            // Entries are split on commas and trimmed, so "a.com, b.com" gives two patterns.
+            this.accessControlAllowOrigins = StringUtils.stripAll(allowOrigin.split(","));
         }
 
         final String allowMethods = config.getInitParameter(PARAM_ALLOW_METHODS);
