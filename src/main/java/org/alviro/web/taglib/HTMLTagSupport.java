@@ -39,8 +39,6 @@ public abstract class HTMLTagSupport extends TagSupport {
 
 	@Override
 	public int doStartTag() throws JspException {
-		// Write failures are only printed, so a failed write can leave a half-written tag without
-		// stopping the page.
 		try {
 			pageContext.getOut().write("<");
 			pageContext.getOut().write(getTageName());
@@ -53,7 +51,7 @@ public abstract class HTMLTagSupport extends TagSupport {
 				pageContext.getOut().write(this.html());
 			}
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		if (isAlone()) {
 			return TagSupport.SKIP_BODY;
@@ -73,7 +71,7 @@ public abstract class HTMLTagSupport extends TagSupport {
 				pageContext.getOut().write(">");
 			}
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return TagSupport.EVAL_PAGE;
 	}
