@@ -30,10 +30,10 @@ public abstract class BaseService implements Service {
 	}
 
 	/**
-	 * seq selects a specific session key instead of the default one.
+	 * sessionKey selects a specific session key instead of the default one.
 	 */
-	public <T extends Serializable, V extends Visitor<T>> V who(String seq) {
-		return (V) loginContext.who(seq);
+	public <T extends Serializable, V extends Visitor<T>> V who(String sessionKey) {
+		return (V) loginContext.who(sessionKey);
 	}
 
 	public boolean hasLogin() {
@@ -48,8 +48,8 @@ public abstract class BaseService implements Service {
 		return loginContext.hasLogin(visitor);
 	}
 
-	public <T extends Serializable> boolean hasLogin(String seq, Visitor<T> visitor) {
-		return loginContext.hasLogin(seq, visitor);
+	public <T extends Serializable> boolean hasLogin(String sessionKey, Visitor<T> visitor) {
+		return loginContext.hasLogin(sessionKey, visitor);
 	}
 
 	public <T extends Serializable> boolean isValidPassport(T passport) {
@@ -67,8 +67,8 @@ public abstract class BaseService implements Service {
 		return (V) loginContext.who();
 	}
 
-	public <T extends Serializable, V extends Visitor<T>> V currentVisitor(String seq) {
-		return (V) loginContext.who(seq);
+	public <T extends Serializable, V extends Visitor<T>> V currentVisitor(String sessionKey) {
+		return (V) loginContext.who(sessionKey);
 	}
 
 	/**
@@ -86,8 +86,8 @@ public abstract class BaseService implements Service {
 		return loginContext.hasAuthentication(visitor);
 	}
 
-	public <T extends Serializable> boolean hasAuthentication(String seq, Visitor<T> visitor) {
-		return loginContext.hasAuthentication(seq, visitor);
+	public <T extends Serializable> boolean hasAuthentication(String sessionKey, Visitor<T> visitor) {
+		return loginContext.hasAuthentication(sessionKey, visitor);
 	}
 
 }

@@ -19,17 +19,17 @@ public class CasHttpSessionVisitorManager extends AbstractConfigurableHttpSessio
 	}
 
 	@Override
-	public <T extends Serializable, V extends Visitor<T>> V get(String seq) {
-		// seq is the session attribute name that holds this manager's CasUser.
-		CasUser casUser = (CasUser) WebApplicationObjectUtils.sessionAttribute(seq);
+	public <T extends Serializable, V extends Visitor<T>> V get(String sessionKey) {
+		// sessionKey is the session attribute name that holds this manager's CasUser.
+		CasUser casUser = (CasUser) WebApplicationObjectUtils.sessionAttribute(sessionKey);
 		Assertion assertion = (Assertion) WebApplicationObjectUtils.sessionAttribute("_const_cas_assertion_");
 		// With no assertion the login is gone, so any cached user is cleared as well.
 		if (Objects.isNull(assertion)) {
 			casUser = null;
-			WebApplicationObjectUtils.sessionAttribute(seq, null);
+			WebApplicationObjectUtils.sessionAttribute(sessionKey, null);
 		} else if (Objects.isNull(casUser) || CommonUtils.userIsInvalid(casUser, assertion)) {
 			casUser = new CasUser(assertion);
-			WebApplicationObjectUtils.sessionAttribute(seq, casUser);
+			WebApplicationObjectUtils.sessionAttribute(sessionKey, casUser);
 		}
 		return (V) casUser;
 	}
@@ -40,8 +40,8 @@ public class CasHttpSessionVisitorManager extends AbstractConfigurableHttpSessio
 	}
 
 	@Override
-	public void remove(String seq) {
-		WebApplicationObjectUtils.sessionAttribute(seq, null);
+	public void remove(String sessionKey) {
+		WebApplicationObjectUtils.sessionAttribute(sessionKey, null);
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class CasHttpSessionVisitorManager extends AbstractConfigurableHttpSessio
 	}
 
 	@Override
-	public <T extends Serializable> void put(String seq, Visitor<T> visitor) {
+	public <T extends Serializable> void put(String sessionKey, Visitor<T> visitor) {
 		// 只有从真实CAS服务器获取到的用户数据才允许存入Session会话中
 		if (visitor instanceof CasUser) {
-			WebApplicationObjectUtils.sessionAttribute(seq, visitor);
+			WebApplicationObjectUtils.sessionAttribute(sessionKey, visitor);
 		}
 	}
 
@@ -63,8 +63,8 @@ public class CasHttpSessionVisitorManager extends AbstractConfigurableHttpSessio
 	}
 
 	@Override
-	public <T extends Serializable> boolean contains(String seq, Visitor<T> visitor) {
-		Visitor<T> valid = get(seq);
+	public <T extends Serializable> boolean contains(String sessionKey, Visitor<T> visitor) {
+		Visitor<T> valid = get(sessionKey);
 		// Equality calls passport() on the session user, so a null id there throws.
 		return Objects.nonNull(valid) && Objects.nonNull(visitor) && valid.passport().equals(visitor.passport());
 	}

@@ -36,8 +36,8 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends Serializable, V extends Visitor<T>> V get(String seq ) {
-		return (V)WebApplicationObjectUtils.sessionAttribute( seq );
+	public <T extends Serializable, V extends Visitor<T>> V get(String sessionKey ) {
+		return (V)WebApplicationObjectUtils.sessionAttribute( sessionKey );
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
 	}
 
 	@Override
-	public void remove(String seq ) {
-		WebApplicationObjectUtils.currentSession().removeAttribute( seq );
+	public void remove(String sessionKey ) {
+		WebApplicationObjectUtils.currentSession().removeAttribute( sessionKey );
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
 	}
 
 	@Override
-	public <T extends Serializable> void put(String seq, Visitor<T> visitor ) {
-		WebApplicationObjectUtils.sessionAttribute( seq, visitor );
+	public <T extends Serializable> void put(String sessionKey, Visitor<T> visitor ) {
+		WebApplicationObjectUtils.sessionAttribute( sessionKey, visitor );
 	}
 
 	@SuppressWarnings("unchecked")
@@ -73,8 +73,8 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <ID extends Serializable> boolean contains( String seq, Visitor<ID> visitor ) {
-		Visitor<ID> v = (Visitor<ID>)WebApplicationObjectUtils.sessionAttribute( seq );
+	public <ID extends Serializable> boolean contains( String sessionKey, Visitor<ID> visitor ) {
+		Visitor<ID> v = (Visitor<ID>)WebApplicationObjectUtils.sessionAttribute( sessionKey );
 		return Objects.nonNull( v ) && v.passport().equals( visitor.passport() );
 	}
 

@@ -42,30 +42,30 @@ public abstract class HttpServletSupport extends HttpServlet implements WebScope
 
 	/**
 	 * The login and authentication methods below only pass through to the shared login context.
-	 * Calls without seq use its default slot, and calls with seq use the slot named by seq.
+	 * Calls without a sessionKey use its default slot, and calls with one use the slot it names.
 	 */
 	public <T extends Serializable> void login( Visitor<T> visitor ) {
 		loginContext.login( visitor );
 	}
 
-	public <T extends Serializable> void login( String seq, Visitor<T> visitor ) {
-		loginContext.login( seq, visitor );
+	public <T extends Serializable> void login( String sessionKey, Visitor<T> visitor ) {
+		loginContext.login( sessionKey, visitor );
 	}
 
 	public void logout() {
 		loginContext.logout();
 	}
 
-	public void logout( String seq ) {
-		loginContext.logout( seq );
+	public void logout( String sessionKey ) {
+		loginContext.logout( sessionKey );
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V who() {
 		return (V) loginContext.who();
 	}
 
-	public <T extends Serializable, V extends Visitor<T>> V who( String seq ) {
-		return (V) loginContext.who( seq );
+	public <T extends Serializable, V extends Visitor<T>> V who( String sessionKey ) {
+		return (V) loginContext.who( sessionKey );
 	}
 
 	public boolean hasLogin() {
@@ -80,24 +80,24 @@ public abstract class HttpServletSupport extends HttpServlet implements WebScope
 		return loginContext.hasLogin( visitor );
 	}
 
-	public <T extends Serializable> boolean hasLogin( String seq, Visitor<T> visitor ) {
-		return loginContext.hasLogin( seq, visitor );
+	public <T extends Serializable> boolean hasLogin( String sessionKey, Visitor<T> visitor ) {
+		return loginContext.hasLogin( sessionKey, visitor );
 	}
 
 	public <T extends Serializable> void openAuthentication( Visitor<T> visitor ) {
 		loginContext.openAuthentication( visitor );
 	}
 
-	public <T extends Serializable> void openAuthentication( String seq, Visitor<T> visitor ) {
-		loginContext.openAuthentication( seq, visitor );
+	public <T extends Serializable> void openAuthentication( String sessionKey, Visitor<T> visitor ) {
+		loginContext.openAuthentication( sessionKey, visitor );
 	}
 
 	public void closeAuthentication() {
 		loginContext.closeAuthentication();
 	}
 
-	public void closeAuthentication( String seq ) {
-		loginContext.closeAuthentication( seq );
+	public void closeAuthentication( String sessionKey ) {
+		loginContext.closeAuthentication( sessionKey );
 	}
 
 	public boolean hasAuthentication() {
@@ -112,8 +112,8 @@ public abstract class HttpServletSupport extends HttpServlet implements WebScope
 		return loginContext.hasAuthentication( visitor );
 	}
 
-	public <T extends Serializable> boolean hasAuthentication( String seq, Visitor<T> visitor ) {
-		return loginContext.hasAuthentication( seq, visitor );
+	public <T extends Serializable> boolean hasAuthentication( String sessionKey, Visitor<T> visitor ) {
+		return loginContext.hasAuthentication( sessionKey, visitor );
 	}
 
 	/**

@@ -85,24 +85,24 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 		loginContext.login( visitor );
 	}
 
-	public <T extends Serializable> void login( String seq, Visitor<T> visitor ) {
-		loginContext.login( seq, visitor );
+	public <T extends Serializable> void login( String sessionKey, Visitor<T> visitor ) {
+		loginContext.login( sessionKey, visitor );
 	}
 
 	public void logout() {
 		loginContext.logout();
 	}
 
-	public void logout( String seq ) {
-		loginContext.logout( seq );
+	public void logout( String sessionKey ) {
+		loginContext.logout( sessionKey );
 	}
 
 	public <T extends Serializable, V extends Visitor<T>> V who() {
 		return (V) loginContext.who();
 	}
 
-	public <T extends Serializable, V extends Visitor<T>> V who( String seq ) {
-		return (V) loginContext.who( seq );
+	public <T extends Serializable, V extends Visitor<T>> V who( String sessionKey ) {
+		return (V) loginContext.who( sessionKey );
 	}
 
 	public boolean hasLogin() {
@@ -117,8 +117,8 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 		return loginContext.hasLogin( visitor );
 	}
 
-	public <T extends Serializable> boolean hasLogin( String seq, Visitor<T> visitor ) {
-		return loginContext.hasLogin( seq, visitor );
+	public <T extends Serializable> boolean hasLogin( String sessionKey, Visitor<T> visitor ) {
+		return loginContext.hasLogin( sessionKey, visitor );
 	}
 
 	/**
@@ -131,8 +131,8 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 	}
 
 	@Deprecated
-	public <T extends Serializable> void openAuthentication( String seq, Visitor<T> visitor ) {
-		loginContext.openAuthentication( seq, visitor );
+	public <T extends Serializable> void openAuthentication( String sessionKey, Visitor<T> visitor ) {
+		loginContext.openAuthentication( sessionKey, visitor );
 	}
 
 	@Deprecated
@@ -141,8 +141,8 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 	}
 
 	@Deprecated
-	public void closeAuthentication( String seq ) {
-		loginContext.closeAuthentication( seq );
+	public void closeAuthentication( String sessionKey ) {
+		loginContext.closeAuthentication( sessionKey );
 	}
 
 	@Deprecated
@@ -151,8 +151,8 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 	}
 
 	@Deprecated
-	public <T extends Serializable, V extends Visitor<T>> V currentVisitor( String seq ) {
-		return (V) loginContext.who( seq );
+	public <T extends Serializable, V extends Visitor<T>> V currentVisitor( String sessionKey ) {
+		return (V) loginContext.who( sessionKey );
 	}
 
 	@Deprecated
@@ -171,8 +171,8 @@ public abstract class AbstractControllerSupport extends WebApplicationObjectSupp
 	}
 
 	@Deprecated
-	public <T extends Serializable> boolean hasAuthentication( String seq, Visitor<T> visitor ) {
-		return loginContext.hasAuthentication( seq, visitor );
+	public <T extends Serializable> boolean hasAuthentication( String sessionKey, Visitor<T> visitor ) {
+		return loginContext.hasAuthentication( sessionKey, visitor );
 	}
 
 	/**
