@@ -22,17 +22,15 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends Serializable, V extends Visitor<T>> V get() {
-        return (V) WebApplicationObjectUtils.sessionAttribute(key);
+        return WebApplicationObjectUtils.sessionAttribute(key);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends Serializable, V extends Visitor<T>> V get(String sessionKey) {
-        // The cast is unchecked; a different type stored under this key fails only where the
+        // The type is not checked; a different type stored under this key fails only where the
         // caller uses the result.
-        return (V) WebApplicationObjectUtils.sessionAttribute(sessionKey);
+        return WebApplicationObjectUtils.sessionAttribute(sessionKey);
     }
 
     @Override
@@ -57,18 +55,16 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <ID extends Serializable> boolean contains(Visitor<ID> visitor) {
-        Visitor<ID> v = (Visitor<ID>) WebApplicationObjectUtils.sessionAttribute(key);
+        Visitor<ID> v = WebApplicationObjectUtils.sessionAttribute(key);
         // Needs a stored visitor with a non-null passport; a stored visitor whose passport is null
         // throws here.
         return Objects.nonNull(v) && v.passport().equals(visitor.passport());
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <ID extends Serializable> boolean contains(String sessionKey, Visitor<ID> visitor) {
-        Visitor<ID> v = (Visitor<ID>) WebApplicationObjectUtils.sessionAttribute(sessionKey);
+        Visitor<ID> v = WebApplicationObjectUtils.sessionAttribute(sessionKey);
         return Objects.nonNull(v) && v.passport().equals(visitor.passport());
     }
 }

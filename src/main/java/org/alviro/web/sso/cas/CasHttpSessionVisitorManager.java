@@ -6,6 +6,7 @@ import java.util.Objects;
 import org.alviro.auth.integration.session.Visitor;
 import org.alviro.web.context.support.spring.WebApplicationObjectUtils;
 import org.alviro.web.login.AbstractConfigurableHttpSessionVisitorManager;
+import org.jasig.cas.client.util.AbstractCasFilter;
 import org.jasig.cas.client.validation.Assertion;
 
 /**
@@ -21,8 +22,8 @@ public class CasHttpSessionVisitorManager extends AbstractConfigurableHttpSessio
 	@Override
 	public <T extends Serializable, V extends Visitor<T>> V get(String sessionKey) {
 		// sessionKey is the session attribute name that holds this manager's CasUser.
-		CasUser casUser = (CasUser) WebApplicationObjectUtils.sessionAttribute(sessionKey);
-		Assertion assertion = (Assertion) WebApplicationObjectUtils.sessionAttribute("_const_cas_assertion_");
+		CasUser casUser = WebApplicationObjectUtils.sessionAttribute(sessionKey);
+		Assertion assertion = WebApplicationObjectUtils.sessionAttribute(AbstractCasFilter.CONST_CAS_ASSERTION);
 		// With no assertion the login is gone, so any cached user is cleared as well.
 		if (Objects.isNull(assertion)) {
 			casUser = null;

@@ -26,18 +26,16 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
 		this.key = Optional.ofNullable( key ).orElse( this.key );
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends Serializable, V extends Visitor<T>> V get() {
-		// Uses the configured key. The unchecked cast only fails later, at the caller's
+		// Uses the configured key. The type is not checked, so it only fails later, at the caller's
 		// assignment, if the stored object is not the expected Visitor type.
-		return (V)WebApplicationObjectUtils.sessionAttribute( key );
+		return WebApplicationObjectUtils.sessionAttribute( key );
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends Serializable, V extends Visitor<T>> V get(String sessionKey ) {
-		return (V)WebApplicationObjectUtils.sessionAttribute( sessionKey );
+		return WebApplicationObjectUtils.sessionAttribute( sessionKey );
 	}
 
 	@Override
@@ -60,21 +58,19 @@ public class DefaultHttpSessionVisitorManager implements HttpSessionVisitorManag
 		WebApplicationObjectUtils.sessionAttribute( sessionKey, visitor );
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <ID extends Serializable> boolean contains( Visitor<ID> visitor ) {
 		// Two visitors count as the same only when their passports are equal. Object identity and
 		// other fields are not compared.
-		Visitor<ID> v = (Visitor<ID>)WebApplicationObjectUtils.sessionAttribute( key );
+		Visitor<ID> v = WebApplicationObjectUtils.sessionAttribute( key );
 		// A missing session entry gives false. A null passport on the stored visitor throws, as
 		// does a null visitor argument.
 		return Objects.nonNull( v ) && v.passport().equals( visitor.passport() );
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <ID extends Serializable> boolean contains( String sessionKey, Visitor<ID> visitor ) {
-		Visitor<ID> v = (Visitor<ID>)WebApplicationObjectUtils.sessionAttribute( sessionKey );
+		Visitor<ID> v = WebApplicationObjectUtils.sessionAttribute( sessionKey );
 		return Objects.nonNull( v ) && v.passport().equals( visitor.passport() );
 	}
 
