@@ -124,9 +124,8 @@ public class DebugFilter extends ServletFilterSupport {
      * @param request HTTP请求对象
      */
     protected final void debugRequestScope(final HttpServletRequest request) {
-        Enumeration<String> attributesEnumeration = null;
         Map<String, Object> attributes = new HashMap<>();
-        attributesEnumeration = request.getAttributeNames();
+        Enumeration<String> attributesEnumeration = request.getAttributeNames();
         while (attributesEnumeration.hasMoreElements()) {
             String attribute = attributesEnumeration.nextElement();
             attributes.put(attribute, request.getAttribute(attribute));

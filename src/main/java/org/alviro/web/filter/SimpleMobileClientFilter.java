@@ -64,7 +64,7 @@ public class SimpleMobileClientFilter extends UserAgentFilterSupport {
                 redirect.append(request.getRequestURI());
                 String queryString = request.getQueryString();
                 if (StringUtils.isNotBlank(queryString)) {
-                    redirect.append("?").append(request.getQueryString());
+                    redirect.append("?").append(queryString);
                 }
             }
 

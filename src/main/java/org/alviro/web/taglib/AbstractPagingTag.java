@@ -26,15 +26,13 @@ public abstract class AbstractPagingTag extends SimpleTagSupport {
 
 	@Override
 	public void doTag() throws JspException, IOException {
-		JspWriter jspWriter = null;
-
 		// Nothing is written when the current page lies past the last page, so zero pages with a
 		// current page of 1 gives empty output.
 		if (currentPage > pagesNumber) {
 			return;
 		}
 
-		jspWriter = this.getJspContext().getOut();
+		JspWriter jspWriter = this.getJspContext().getOut();
 
 		// doPrepare and doFinally are each called twice, so they should return the same value
 		// every time and have no side effects.
@@ -47,33 +45,29 @@ public abstract class AbstractPagingTag extends SimpleTagSupport {
 		this.printLastButton(jspWriter);
 		if (pagesNumber <= 10) {
 			for (int i = 0; i < pagesNumber; i++) {
-				int j = i + 1;
-				this.printElement(jspWriter, currentPage, j);
+				this.printElement(jspWriter, currentPage, i + 1);
 			}
 		} else {
 			// Near the start the window is pinned to pages 1 to 10.
 			if (headNumber < 5) {
 				for (int i = 0; i < 10; i++) {
-					int j = i + 1;
-					this.printElement(jspWriter, currentPage, j);
+					this.printElement(jspWriter, currentPage, i + 1);
 				}
 			} else {
 				// Near the end the window is moved back so that it still holds ten pages. With 20
-				// pages and current page 18: rear is 2 and temp is 18-5-2 = 11, so pages 11 to 20
+				// pages and current page 18: rear is 2 and firstPage is 18-5-2 = 11, so pages 11 to 20
 				// are shown.
 				if (rearNumber < 4) {
-					int temp = currentPage - 5 - (4 - rearNumber);
+					int firstPage = currentPage - 5 - (4 - rearNumber);
 					for (int i = 0; i < 10; i++) {
-						int j = i + temp;
-						this.printElement(jspWriter, currentPage, j);
+						this.printElement(jspWriter, currentPage, i + firstPage);
 					}
 				} else {
 					// In the middle the current page sits sixth in the window. With current page
 					// 12 the pages shown are 7 to 16.
-					int temp = currentPage - 5;
+					int firstPage = currentPage - 5;
 					for (int i = 0; i < 10; i++) {
-						int j = i + temp;
-						this.printElement(jspWriter, currentPage, j);
+						this.printElement(jspWriter, currentPage, i + firstPage);
 					}
 				}
 			}
@@ -128,7 +122,6 @@ public abstract class AbstractPagingTag extends SimpleTagSupport {
 	 */
 	private void printLastButton(JspWriter jspWriter) throws IOException {
 		String _href = null;
-		String element = null;
 
 		int lastPage = currentPage - 1;
 		if (lastPage > 0) {
@@ -139,8 +132,7 @@ public abstract class AbstractPagingTag extends SimpleTagSupport {
 		} else {
 			_href = "javascript:void(0);";
 		}
-		element = this.doPrintLastButton(escapeAttribute(_href), lastPage <= 0);
-		jspWriter.write(element);
+		jspWriter.write(this.doPrintLastButton(escapeAttribute(_href), lastPage <= 0));
 	}
 
 	protected abstract String doPrintNextButton(String href, boolean disable);
@@ -150,7 +142,6 @@ public abstract class AbstractPagingTag extends SimpleTagSupport {
 	 */
 	private void printNextButton(JspWriter jspWriter) throws IOException {
 		String _href = null;
-		String element = null;
 
 		int nextPage = currentPage + 1;
 		if (nextPage <= pagesNumber) {
@@ -161,8 +152,7 @@ public abstract class AbstractPagingTag extends SimpleTagSupport {
 		} else {
 			_href = "javascript:void(0);";
 		}
-		element = this.doPrintNextButton(escapeAttribute(_href), nextPage > pagesNumber);
-		jspWriter.write(element);
+		jspWriter.write(this.doPrintNextButton(escapeAttribute(_href), nextPage > pagesNumber));
 	}
 
 	public int getCurrentPage() {

@@ -72,20 +72,20 @@ public class ConvertPinYinTag extends SimpleTagSupport {
 		String[][] result = ChinesePinyinHelper.toHanYuPinYins(value);
 		String[] outputs = new String[result.length];
 		for (int i = 0; i < result.length; i++) {
-			String temp = result[i][0];
+			String pinyin = result[i][0];
 			// The case is applied before title-casing, so "upper" with initialUpperCase gives
 			// whatever titleCase makes of an all-caps word.
 			if (resultCase.equals(LOWER_CASE)) {
-				temp = temp.toLowerCase();
+				pinyin = pinyin.toLowerCase();
 			} else if (resultCase.equals(UPPER_CASE)) {
-				temp = temp.toUpperCase();
+				pinyin = pinyin.toUpperCase();
 			}
 
 			if (initialUpperCase) {
-				temp = StringHelper.titleCase(temp);
+				pinyin = StringHelper.titleCase(pinyin);
 			}
 
-			outputs[i] = temp;
+			outputs[i] = pinyin;
 		}
 		// Element texts are joined unescaped.
 		this.getJspContext().getOut().print(StringUtils.join(outputs, delimiter));
