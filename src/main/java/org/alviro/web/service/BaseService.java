@@ -30,7 +30,7 @@ public abstract class BaseService implements Service {
 	}
 
 	/**
-	 * sessionKey selects a specific session key instead of the default one.
+	 * Reads the visitor stored under sessionKey instead of the default key.
 	 */
 	public <T extends Serializable, V extends Visitor<T>> V who(String sessionKey) {
 		return (V) loginContext.who(sessionKey);
